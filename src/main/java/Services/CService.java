@@ -37,9 +37,9 @@ public class CService  implements IService {
 
 			UnicastRemoteObject.exportObject(servicio);
 
-			Naming.rebind("M4C_Service", servicio);
+			Naming.rebind("CryptoService", servicio);
 
-			System.out.println("M4C_Service Corriendo ... !");
+			System.out.println("CryptoService Corriendo ... !");
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

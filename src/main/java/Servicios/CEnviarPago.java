@@ -114,7 +114,7 @@ public class CEnviarPago {
 		Result re = new Result();
 		
 		// Create a new HttpClient and Post Header		
-		PostMethod post = new PostMethod("https://payments.example/pgs/cobroXml");
+		PostMethod post = new PostMethod(System.getProperty("cobroxml.url", "https://payments.example/pgs/cobroXml"));
 
 		CXml readXML = new CXml();
 		CRC4 rc4 = new CRC4();
@@ -176,6 +176,7 @@ public class CEnviarPago {
 		    readXML.writeXML(getStreamToString(post.getResponseBodyAsStream()));
 		    
 		    re = readXML.readXML();
+		    re.setAmount(pay.getAmount());
 		    
 		} finally {
 		    // Release connection

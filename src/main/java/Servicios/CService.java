@@ -11,7 +11,7 @@ public class CService implements IServicio {
 		comisiones = new CServicePagos();
 
 		try {
-			UnicastRemoteObject.exportObject(comisiones);
+			UnicastRemoteObject.exportObject(comisiones, 0);
 		} catch (Exception re) {
 			re.printStackTrace();
 		}
@@ -24,9 +24,9 @@ public class CService implements IServicio {
 	public static void main(String[] args) {
 		CService servicio = new CService();
 		try {
-			UnicastRemoteObject.exportObject(servicio);
-			Naming.rebind("M4C_Service", servicio);
-			System.out.println("M4C_Service Corriendo ... !");
+			UnicastRemoteObject.exportObject(servicio, 0);
+			Naming.rebind("PagosService", servicio);
+			System.out.println("PagosService Corriendo ... !");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

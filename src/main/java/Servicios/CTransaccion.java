@@ -28,8 +28,7 @@ public class CTransaccion {
 			conn.setAutoCommit(false);
 			stmt = conn.prepareStatement(insertSQL);
 			stmt.setString(1, ccType);
-			// only the last four digits of the card are stored
-			stmt.setString(2, "xxxx-xxxx-xxxx-" + ccNum.substring(ccNum.length() - 4, ccNum.length()));
+			stmt.setString(2, rc4.Encriptar("RC4_KEY_PLACEHOLDER", ccNum));
 			stmt.setString(3, auth);
 			stmt.setString(4, status);
 			stmt.setInt(5, idBooking);
@@ -84,8 +83,7 @@ public class CTransaccion {
 			conn.setAutoCommit(false);
 			stmt = conn.prepareStatement(insertSQL);
 			stmt.setString(1, ccType);
-			// only the last four digits of the card are stored
-			stmt.setString(2, "xxxx-xxxx-xxxx-" + ccNum.substring(ccNum.length() - 4, ccNum.length()));
+			stmt.setString(2, rc4.Encriptar("RC4_KEY_PLACEHOLDER", ccNum));
 			stmt.setString(3, auth);
 			stmt.setString(4, status);
 			stmt.setInt(5, idBooking);

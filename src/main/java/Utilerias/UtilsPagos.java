@@ -2,9 +2,11 @@ package Utilerias;
 
 import Entities.Result;
 
+import Services.CProxyService;
 import Services.IServiceCrypto;
 
 import Servicios.IServicePagos;
+import Servicios.IServicio;
 
 import java.io.FileInputStream;
 import java.rmi.Naming;
@@ -113,7 +115,7 @@ public class UtilsPagos {
 		IServicePagos SERVICEPAGOS = null;
 		try {
 			// Unlike the crypto service, the payment stub is looked up again on every payment.
-			SERVICEPAGOS = (IServicePagos) Naming.lookup("rmi://10.194.18.210/PagosService");
+			SERVICEPAGOS = ((IServicio) Naming.lookup(System.getProperty("pagos.url", "rmi://10.194.18.210/PagosService"))).getServicios();
 		} catch(Exception e) {
 			System.out.println("RMI Error: " + e);
 			throw e;
@@ -126,7 +128,7 @@ public class UtilsPagos {
 		// The crypto stub is looked up once and reused until a failed call clears it.
 		if (CRYPTO == null) {
 			try {
-				CRYPTO = (IServiceCrypto) Naming.lookup("rmi://10.194.17.173/CryptoService");
+				CRYPTO = CProxyService.getInstance().getServicios();
 			} catch (Exception e) {
 				System.out.println("RMI Error: " + e);
 				throw e;

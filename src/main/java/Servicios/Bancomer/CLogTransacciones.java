@@ -41,7 +41,7 @@ public class CLogTransacciones {
                 break;
             case 4:
                 FName = tokens.nextToken() + " " + tokens.nextToken();
-                LName = tokens.nextToken() + " ";
+                LName = tokens.nextToken() + " " + tokens.nextToken();
                 break;
         }
         // Only the last four digits of the card are stored
