@@ -97,8 +97,10 @@ public class CAmexPayments {
         	ep.printStackTrace();
             
             try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				
 				ex.printStackTrace();
@@ -107,8 +109,13 @@ public class CAmexPayments {
         }
         
         try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			
+			ex.printStackTrace();
+		}
+        try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			
 			ex.printStackTrace();
@@ -179,7 +186,8 @@ public int insertPaymentReservas(Amex ae){
 			stmt = conn.prepareStatement(insertSQL);
 			stmt.setInt(1, ae.getIdReserva());
 			stmt.setString(2, idPago);
-			stmt.setString(3, idPago);
+			// tipo de pago 1, el pago con tarjeta, como en CUpdatePago
+			stmt.setString(3, "1");
 			stmt.setString(4, ae.getAmount());
 			stmt.setString(5, ae.getCurrency());
 			stmt.setString(6, ae.getTarjeta());
@@ -202,8 +210,10 @@ public int insertPaymentReservas(Amex ae){
         	ep.printStackTrace();
             
             try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				
 				ex.printStackTrace();
@@ -212,8 +222,13 @@ public int insertPaymentReservas(Amex ae){
         }
         
         try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			
+			ex.printStackTrace();
+		}
+        try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			
 			ex.printStackTrace();
@@ -306,8 +321,10 @@ public int insertPaymentCerts(Amex ae){
     	ep.printStackTrace();
         
         try {
-			conn.rollback();
-			conn.setAutoCommit(true);
+			if (conn != null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 		} catch (SQLException ex) {
 			
 			ex.printStackTrace();
@@ -316,8 +333,13 @@ public int insertPaymentCerts(Amex ae){
     }
     
     try {
-		stmt.close();
-		conn.close();
+		if (stmt != null) stmt.close();
+	} catch (SQLException ex) {
+		
+		ex.printStackTrace();
+	}
+    try {
+		if (conn != null) conn.close();
 	} catch (SQLException ex) {
 		
 		ex.printStackTrace();

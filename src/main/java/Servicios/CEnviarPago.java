@@ -15,7 +15,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
 
 public class CEnviarPago {
 
-	private static String company, branch, user, passw, merchant, tpOper;
+	private String company, branch, user, passw, merchant, tpOper;
 	
 	private static String getStreamToString(InputStream in) {
 
@@ -44,6 +44,11 @@ public class CEnviarPago {
 		}
 
 		return sb.toString();
+	}
+
+	// Escapes the caller's text so that it stays the content of its XML element
+	private static String escaparXml(String valor) {
+		return String.valueOf(valor).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private void leerConfiguracion(String idUser, String moneda){
@@ -140,19 +145,19 @@ public class CEnviarPago {
 						+ "</business>" 
 						+ "<transacction>" 
 						+ "<merchant>" + merchant + "</merchant>"
-						+ "<reference>" + pay.getReference() + "</reference>" 
+						+ "<reference>" + escaparXml(pay.getReference()) + "</reference>" 
 						+ "<tp_operation>" + oper + "</tp_operation>"
 						+ "<creditcard>" 
-						+ "<crypto>" + pay.getCrypto() + "</crypto>"
-						+ "<type>" + pay.getCcType() + "</type>"
+						+ "<crypto>" + escaparXml(pay.getCrypto()) + "</crypto>"
+						+ "<type>" + escaparXml(pay.getCcType()) + "</type>"
 						+ "<name>" + nombre + "</name>" 
 						+ "<number>" + ccNum + "</number>"
 						+ "<expmonth>" + exMonth + "</expmonth>"
 						+ "<expyear>" + exYear + "</expyear>"
 						+ "<cvv-csc>" + cs + "</cvv-csc>" 
 						+ "</creditcard>"
-						+ "<amount>" + pay.getAmount() + "</amount>" 
-						+ "<currency>" + pay.getCurrency() + "</currency>"
+						+ "<amount>" + escaparXml(pay.getAmount()) + "</amount>" 
+						+ "<currency>" + escaparXml(pay.getCurrency()) + "</currency>"
 						+ "</transacction>" 
 						+"</VMCAMEXM>";
 		
@@ -173,9 +178,13 @@ public class CEnviarPago {
 		    // Display status code
 		    System.out.println("Response status code: " + result);
 		    
-		    readXML.writeXML(getStreamToString(post.getResponseBodyAsStream()));
+		    String respuesta = getStreamToString(post.getResponseBodyAsStream());
 		    
-		    re = readXML.readXML();
+		    // every CXml writes and reads the same file, one payment at a time
+		    synchronized (CXml.class) {
+		    	readXML.writeXML(respuesta);
+		    	re = readXML.readXML();
+		    }
 		    re.setAmount(pay.getAmount());
 		    
 		} finally {

@@ -32,15 +32,17 @@ public class CGiftCards {
 			ep.printStackTrace();
 			re = "";
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			conn.close();
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
@@ -85,16 +87,22 @@ public class CGiftCards {
 			ep.printStackTrace();
 			re = "";
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}

@@ -52,16 +52,22 @@ public class CPagoM4Sunset {
 		} catch (SQLException ep) {
 			ep.printStackTrace();
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}

@@ -6,7 +6,6 @@ import Entities.Result;
 
 public class CServicePagos implements IServicePagos {
 
-	CEnviarPago pago = null;
 	CPagoBancomer bancomer = null;
 	CRC4 rc4 = null;
 	CTransaccion tran = null;
@@ -16,11 +15,9 @@ public class CServicePagos implements IServicePagos {
 	CGiftCards gc = null;
 	CAmexPayments ae=null;
 
-	private synchronized CEnviarPago getServicioPago() {
-		if (pago == null) {
-			pago = new CEnviarPago();
-		}
-		return pago;
+	// each payment gets its own CEnviarPago, which holds the settings of that payment's merchant
+	private CEnviarPago getServicioPago() {
+		return new CEnviarPago();
 	}
 	
 	private synchronized CPagoBancomer getPagoBancomer() {

@@ -48,16 +48,22 @@ public class CTransaccion {
 		} catch (SQLException ep) {
 			ep.printStackTrace();
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
@@ -105,16 +111,22 @@ public class CTransaccion {
 		} catch (SQLException ep) {
 			ep.printStackTrace();
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
@@ -128,7 +140,7 @@ public class CTransaccion {
 		Statement stmt = null;
 		ResultSet rs = null;
 
-		String sSQL = "select max(idtransaccion)+1 as max from m4ctransaccion";
+		String sSQL = "select nvl(max(idtransaccion),0)+1 as max from m4ctransaccion";
 		try {
 			Class.forName("oracle.jdbc.driver.OracleDriver");
 			conn = DriverManager.getConnection(connectionURL, "m4c",
@@ -144,16 +156,22 @@ public class CTransaccion {
 		} catch (SQLException ep) {
 			ep.printStackTrace();
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
@@ -190,16 +208,22 @@ public class CTransaccion {
 		} catch (SQLException ep) {
 			ep.printStackTrace();
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}

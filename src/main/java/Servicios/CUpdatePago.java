@@ -34,7 +34,10 @@ public class CUpdatePago {
 				stmt.setString(2, imp);
 				stmt.setString(3, auth);
 				stmt.setString(4, idBooking);
-				stmt.executeUpdate();
+				// without a payment of the booking to copy, nothing is added and the booking stays unpaid
+				if(stmt.executeUpdate() == 0){
+					throw new SQLException("La reserva " + idBooking + " no tiene pagos");
+				}
 			}
 			stmt.close();
 			stmt = conn.prepareStatement(statusSQL);
@@ -47,16 +50,22 @@ public class CUpdatePago {
 		} catch (SQLException ep) {
 			ep.printStackTrace();
 			try {
-				conn.rollback();
-				conn.setAutoCommit(true);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
 		}
 
 		try {
-			stmt.close();
-			conn.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}

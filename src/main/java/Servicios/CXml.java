@@ -36,10 +36,8 @@ public class CXml implements Serializable {
 		strXML = strXML.replace("Á", "A");
 		strXML = strXML.replace("É", "E");
 		strXML = strXML.replace("Ó", "O");
-		try {
-			FileWriter outfile = createFile(path);
+		try (FileWriter outfile = createFile(path)) {
 			outfile.write(strXML);
-			outfile.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -45,9 +45,10 @@ public class UtilsPagos {
 			String propfile = "BancomerMerchants.properties";
 			String strMerchant = null, strTarjeta=null, strVencimiento=null, strCvv=null, strCliente=null, strModoPago="0", strMeses="0", strTipoTarjeta=null;
 
-			FileInputStream fis = new FileInputStream(propfile);
-			property = new Properties();
-			property.load(fis);
+			try (FileInputStream fis = new FileInputStream(propfile)) {
+				property = new Properties();
+				property.load(fis);
+			}
 			// A merchant missing from the file yields null, which is passed on unchanged.
 			strMerchant = property.getProperty(merchant+"Merch");
 			strTarjeta = Encriptar("CRYPTO_KEY_PLACEHOLDER", tarjeta);

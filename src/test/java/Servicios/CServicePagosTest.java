@@ -10,6 +10,7 @@ import java.util.Map;
 import org.json.simple.JSONValue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import Entities.Amex;
 
@@ -33,6 +34,17 @@ class CServicePagosTest {
 		String json = pagos.BancomerPaymentRequest(referencia, "1000001", "0", "800.00", rc4.Encriptar(LLAVE, "Ana Lopez"),
 				rc4.Encriptar(LLAVE, VISA), rc4.Encriptar(LLAVE, "1229"), rc4.Encriptar(LLAVE, "123"), "1", "0", "0");
 		return (String) ((Map) JSONValue.parse(json)).get("autorizacion");
+	}
+
+	/** Corre los pasos con los servicios apuntando a otra base de datos. */
+	static void conBase(String url, Executable pasos) throws Throwable {
+		String db = System.getProperty("m4c.db");
+		System.setProperty("m4c.db", url);
+		try {
+			pasos.execute();
+		} finally {
+			System.setProperty("m4c.db", db);
+		}
 	}
 
 	String cancelar(String auth) throws Exception {
@@ -62,6 +74,30 @@ class CServicePagosTest {
 	}
 
 	@Test
+	void secuenciaBancomerNoSeRepiteAlBorrarLaBitacora() throws Exception {
+		sql("insert into m4ctransaccion (banco, foliopago) values ('BM', 'ANTERIOR')");
+		autorizacionBancomer("REF-F1");
+		sql("delete from m4ctransaccion where foliopago='ANTERIOR'");
+		autorizacionBancomer("REF-F2");
+		assertEquals("2", sql("select count(distinct foliopago) from m4ctransaccion where idreferencia in ('REF-F1', 'REF-F2')")[0]);
+	}
+
+	@Test
+	void sinBaseDeDatosCadaTrabajoRegresaSuFalla() throws Throwable {
+		conBase("jdbc:sinbase:", () -> {
+			assertEquals("Aprovado", status(pagos.BancomerPaymentRequest("REF-N", "1000001", "0", "800.00", rc4.Encriptar(LLAVE, "Ana Lopez"),
+					rc4.Encriptar(LLAVE, VISA), rc4.Encriptar(LLAVE, "1229"), rc4.Encriptar(LLAVE, "123"), "1", "0", "0")));
+			assertEquals(0, pagos.saveTransaccion("MC", VISA, "1", "DECLINED", 10, "1", "REF-N", "Perez", "Ana", 3, "100.00", "MXN", "recibo"));
+			assertEquals(0.0, pagos.TipoCambio("7"));
+			assertEquals(0, pagos.updatePago("500", "1", "100.00", "7"));
+			assertEquals(0, pagos.saveAmexPayment(amex(603)));
+			assertEquals(0, pagos.pagoM4S(700, "1", "100.00", 1, "M4S"));
+			assertEquals("", pagos.gcNewCert(801, 5, "1", "100.00", 1, VISA, 1, "1229", "123", 7));
+			assertEquals("", pagos.gcNewClient(6, "1", "100.00", 0, "Ana", "Lopez", "ana@correo.mx", VISA, 1, "1229", "123", 7));
+		});
+	}
+
+	@Test
 	void validateCuentaLasTransaccionesNoAprobadasDeHoy() throws Exception {
 		String cc = "5500000000000004";
 		sql("insert into m4ctransaccion (numtarjeta, fecha, idstatus) values (?, sysdate - 1, 'DECLINED')", rc4.Encriptar("RC4_KEY_PLACEHOLDER", cc));
@@ -84,9 +120,10 @@ class CServicePagosTest {
 	}
 
 	@Test
-	void getMaxTransDaElSiguienteId() throws Exception {
+	void getMaxTransDaElSiguienteId() throws Throwable {
 		pagos.saveTransaccion("MC", VISA, "1", "APPROVED", 12, "1", "REF-T4", "Perez", "Ana", 3, "100.00", "MXN", "recibo");
 		assertEquals(Integer.parseInt(sql("select max(idtransaccion) from m4ctransaccion")[0]) + 1, pagos.getMaxTrans());
+		conBase("jdbc:h2:mem:vacia", () -> assertEquals(1, pagos.getMaxTrans()));
 	}
 
 	@Test
@@ -103,6 +140,9 @@ class CServicePagosTest {
 		assertEquals("2", sql("select idstatus from m4cventa where idbooking=500")[0]);
 		assertEquals(1, pagos.updatePago("500", "222222", "100.00", "7"));
 		assertArrayEquals(new String[] { "2", "EXTERNO", "100.00" }, sql("select count(*), max(iduser), min(importe) from m4cpagosservicios where idbooking=500"));
+		sql("insert into m4cventa (idbooking, idstatus) values (501, 1)");
+		assertEquals(0, pagos.updatePago("501", "333333", "100.00", "7"));
+		assertEquals("1", sql("select idstatus from m4cventa where idbooking=501")[0]);
 	}
 
 	static Amex amex(int idBooking) {
@@ -135,7 +175,8 @@ class CServicePagosTest {
 	@Test
 	void insertPaymentReservas() throws Exception {
 		assertEquals(1, pagos.insertPaymentReservas(amex(602)));
-		assertArrayEquals(new String[] { "1", "xxxx-xxxx-xxxx-0005", "1229", "15", "17.25" }, sql("select idpago, tarjeta, expira, banco, ntipocambio from m4crespagos where idreservacion=602"));
+		assertEquals(1, pagos.insertPaymentReservas(amex(602)));
+		assertArrayEquals(new String[] { "2", "1", "xxxx-xxxx-xxxx-0005", "1229", "15", "17.25" }, sql("select idpago, tipopago, tarjeta, expira, banco, ntipocambio from m4crespagos where idreservacion=602 and idpago=2"));
 	}
 
 	@Test

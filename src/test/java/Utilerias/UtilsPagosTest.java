@@ -2,8 +2,10 @@ package Utilerias;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.Map;
 
 import org.json.simple.JSONValue;
@@ -35,9 +37,9 @@ class UtilsPagosTest {
 
 	@Test
 	void pagoSantanderAprobado() {
-		Map r = json(UtilsPagos.pagoSantander("WEB", "REF-S1", "Ana", "Lopez", "9", VISA, "12/29", "123", "1500.00", "1"));
+		Map r = json(UtilsPagos.pagoSantander("WEB", "R&D<S1>", "Ana", "Lopez", "9", VISA, "12/29", "123", "1500.00", "1"));
 		assertEquals("approved", r.get("status"));
-		assertEquals("REF-S1", r.get("referencia"));
+		assertEquals("R&D<S1>", r.get("referencia"));
 		assertEquals("1500.00", r.get("importe"));
 		assertTrue(((String) r.get("autorizacion")).matches("\\d{6}"));
 	}
@@ -67,10 +69,15 @@ class UtilsPagosTest {
 	}
 
 	@Test
-	void pagoBancomerRechazado() {
-		Map r = json(UtilsPagos.pagoBancomer("WEB", "REF-B2", "Ana", "Lopez", "1", RECHAZADA, "12/29", "123", "800.00", "0"));
+	void pagoBancomerRechazadoConNombreDeCincoPalabras() throws Exception {
+		Map r = json(UtilsPagos.pagoBancomer("WEB", "REF-B2", "Ana Maria", "de la Garza", "1", RECHAZADA, "12/29", "123", "800.00", "0"));
 		assertEquals("Error", r.get("status"));
 		assertEquals("Tarjeta rechazada", r.get("mensaje"));
 		assertEquals("", r.get("autorizacion"));
+		assertArrayEquals(new String[] { "Ana Maria", "de la Garza" }, Servidor.sql("select nombre, apellido from m4ctransaccion where idreferencia='REF-B2'"));
+		// BancomerMerchants.properties queda cerrado
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().endsWith("BancomerMerchants.properties"));
+		}
 	}
 }

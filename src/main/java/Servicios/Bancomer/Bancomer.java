@@ -156,7 +156,7 @@ public class Bancomer {
         String connectionURL = "jdbc:oracle:thin:@10.194.18.210:1521:ONLINEDB";
         Statement stmt = null;
         ResultSet rs = null;
-        String sSQL = "select nvl(count(foliopago),0)+1 as SEC from m4ctransaccion where banco='BM'";
+        String sSQL = "select sec_bancomer.nextval as SEC from dual";
         try {
             Class.forName("oracle.jdbc.driver.OracleDriver");
             conn = DriverManager.getConnection(connectionURL, "m4c", "DB_PASSWORD");
@@ -176,15 +176,21 @@ public class Bancomer {
         } catch (SQLException ep) {
             System.err.println(ep);
             try {
-                conn.rollback();
-                conn.setAutoCommit(true);
+                if (conn != null) {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                }
             } catch (SQLException ex) {
                 System.err.println(ex);
             }
         }
         try {
-            stmt.close();
-            conn.close();
+            if (stmt != null) stmt.close();
+        } catch (SQLException ex) {
+            System.err.println(ex);
+        }
+        try {
+            if (conn != null) conn.close();
         } catch (SQLException ex) {
             System.err.println(ex);
         }

@@ -26,7 +26,8 @@ public class CLogTransacciones {
         String moneda = ("0".equals(mon)) ? "MXN" : "USDLS";
         StringTokenizer tokens = new StringTokenizer(nombre, " ");
         int tokenCount = tokens.countTokens();
-        switch (tokenCount) {
+        // Five or more words: the first two are the first name, the rest the last name
+        switch (Math.min(tokenCount, 4)) {
             case 1:
                 FName = tokens.nextToken();
                 LName = "- - - -";
@@ -41,7 +42,10 @@ public class CLogTransacciones {
                 break;
             case 4:
                 FName = tokens.nextToken() + " " + tokens.nextToken();
-                LName = tokens.nextToken() + " " + tokens.nextToken();
+                LName = tokens.nextToken();
+                while (tokens.hasMoreTokens()) {
+                    LName = LName + " " + tokens.nextToken();
+                }
                 break;
         }
         // Only the last four digits of the card are stored
@@ -77,15 +81,21 @@ public class CLogTransacciones {
         } catch (SQLException ep) {
             System.err.println(ep);
             try {
-                conn.rollback();
-                conn.setAutoCommit(true);
+                if (conn != null) {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                }
             } catch (SQLException ex) {
                 System.err.println(ex);
             }
         }
         try {
-            stmt.close();
-            conn.close();
+            if (stmt != null) stmt.close();
+        } catch (SQLException ex) {
+            System.err.println(ex);
+        }
+        try {
+            if (conn != null) conn.close();
         } catch (SQLException ex) {
             System.err.println(ex);
         }
@@ -98,7 +108,7 @@ public class CLogTransacciones {
         String connectionURL = "jdbc:oracle:thin:@10.194.18.210:1521:ONLINEDB";
         Statement stmt = null;
         ResultSet rs = null;
-        String sSQL = "select max(idtransaccion)+1 as max from m4ctransaccion";
+        String sSQL = "select nvl(max(idtransaccion),0)+1 as max from m4ctransaccion";
         try {
             Class.forName("oracle.jdbc.driver.OracleDriver");
             conn = DriverManager.getConnection(connectionURL, "m4c", "DB_PASSWORD");
@@ -113,15 +123,21 @@ public class CLogTransacciones {
         } catch (SQLException ep) {
             System.err.println(ep);
             try {
-                conn.rollback();
-                conn.setAutoCommit(true);
+                if (conn != null) {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                }
             } catch (SQLException ex) {
                 System.err.println(ex);
             }
         }
         try {
-            stmt.close();
-            conn.close();
+            if (stmt != null) stmt.close();
+        } catch (SQLException ex) {
+            System.err.println(ex);
+        }
+        try {
+            if (conn != null) conn.close();
         } catch (SQLException ex) {
             System.err.println(ex);
         }
