@@ -8,58 +8,58 @@ import java.rmi.RemoteException;
 
 public interface IServicePagos extends Remote {
   
-    public Result sendPago(String referencia, String entidad, String importe, String moneda, String tarjeta, String titular,
-            String tipoTarjeta, String secuencia, String planPagos, String meses,
-            String tipoTransaccion, String voucher) throws RemoteException;
+    public Result sendPago(String reference, String crypto, String ccType, String ccFName, String ccLName, String ccNum,
+            String expMonth, String expYear, String ccCsc, String amount,
+            String currency, String merchant) throws RemoteException;
 
-    public String BancomerPaymentRequest(String tarjeta, String titular, String tipoTarjeta, String mes, 
-            String anyo, String ccdigo, String importe, String referencia, String status , String idCamp,
-            String mensaje)throws RemoteException;
-    public String BancomerCancelRequest(String referencia, String entidad, String importe, String moneda, String tarjeta,
-            String titular, String tipoTarjeta, String secuencia, String planPagos, String meses,
-            String tipoTransaccion, String autorizacion, String tipoServicio)throws RemoteException;
-    public String BancomerDevolucionRequest(String referencia, String entidad, String importe, String moneda, String tipoServicio)throws RemoteException;
+    public String BancomerPaymentRequest(String referencia, String merchant, String moneda, String importe, 
+            String titular, String tarjeta, String fechaExp, String cvv, String tipoTarjeta, String modoPago,
+            String meses)throws RemoteException;
+    public String BancomerCancelRequest(String secuencia, String referencia, String merchant, String moneda, String importe,
+            String titular, String tarjeta, String fechaExp, String cvv, String tipoTarjeta,
+            String modoPago, String meses, String auth)throws RemoteException;
+    public String BancomerDevolucionRequest(String referencia, String merchant, String importe, String moneda, String auth)throws RemoteException;
 
-    public String Encriptar(String clave, String link)throws RemoteException;
+    public String Encriptar(String key, String data)throws RemoteException;
     
-    public String Desencriptar(String clave, String link)throws RemoteException;
+    public String Desencriptar(String key, String data)throws RemoteException;
 
-    public int saveTransaccion(String tipo, String numTarjeta, String fecha, String numAutorizacion, 
-        int idStatus, String idBooking, String idPago,
-        String idReferencia, String nombre, int idCampania, String importe, 
+    public int saveTransaccion(String ccType, String ccNum, String auth, String status, 
+        int idBooking, String idPago, String ref,
+        String LName, String FName, int camp, String importe, 
         String moneda, String recibo) throws RemoteException;
 
-    public int saveTranUser(String tipo, String numTarjeta, String fecha, String numAutorizacion, 
-        int idStatus, String idBooking, String idPago,
-        String idReferencia, String nombre, int idCampania, String importe, 
-        String moneda, String recibo, String IP, String Canal) throws RemoteException;
+    public int saveTranUser(String ccType, String ccNum, String auth, String status, 
+        int idBooking, String idPago, String ref,
+        String LName, String FName, int camp, String importe, 
+        String moneda, String recibo, String idUser, String nota) throws RemoteException;
     
-    public int validate(String ip) throws RemoteException;
+    public int validate(String cc) throws RemoteException;
     
-    public double TipoCambio(String moneda) throws RemoteException;
+    public double TipoCambio(String banco) throws RemoteException;
     
     public int getMaxTrans() throws RemoteException;
     
-    public int updatePago(String referencia, String status, String auth, 
-        String voucher) throws RemoteException;
+    public int updatePago(String idBooking, String auth, String imp, 
+        String banco) throws RemoteException;
 
-    int pagoM4S(int idMYS, String certificado, String referencia, 
-            int tipoRed, String fecha) throws RemoteException;
+    int pagoM4S(int idBooking, String auth, String imp, 
+            int mon, String app) throws RemoteException;
 
-    int gcActivation(int idCampania, String tarjetaCertificado, 
-        String nombre, int tipo, String nip, 
-        int marca, String fechaVencimiento, String notificacion, 
-        int tipoNotificacion) throws RemoteException;
+    int gcActivation(int idBooking, String auth, 
+        String imp, int mon, String ccNum, 
+        int ccTipo, String exp, String seco, 
+        int banco) throws RemoteException;
 
-    String gcNewCert(int idMYS, int monto, String moneda, 
-            String certificado, int disponibleMYS, String referencia,
-            int tipoRed, String fecha, 
-            String notificacion, int tipoNotificacion) throws RemoteException;
+    String gcNewCert(int idBook, int camp, String auth, 
+            String imp, int mon, String ccNum,
+            int ccTipo, String exp, 
+            String seco, int banco) throws RemoteException;
     
-    String gcNewClient(int idCampania, String tarjetaCertificado, 
-        String nombre, int tipo, String telefono, 
-        String marca, String fechaVencimiento, String fechaNacimiento, 
-        int edad, String fecha, String origen, int contacto) throws RemoteException;
+    String gcNewClient(int camp, String auth, 
+        String imp, int mon, String nombre, 
+        String apellido, String email, String ccNum, 
+        int ccTipo, String exp, String seco, int banco) throws RemoteException;
     
     int saveAmexPayment(Amex amex) throws RemoteException;
     int insertPaymentReservas(Amex amex) throws RemoteException;
