@@ -5,15 +5,15 @@ import java.rmi.server.UnicastRemoteObject;
 
 public class CService  implements IService {
 
-	private IServiceCrypto comisiones;
+	private IServiceCrypto servicioCrypto;
 
 	public CService() {
 		super();
 		
-		comisiones = new CServiceCrypto();
+		servicioCrypto = new CServiceCrypto();
 		
 		try {
-			UnicastRemoteObject.exportObject(comisiones);
+			UnicastRemoteObject.exportObject(servicioCrypto);
 		} catch (Exception re) {
 			re.printStackTrace();
 		}
@@ -23,7 +23,7 @@ public class CService  implements IService {
 	@Override
 	public IServiceCrypto getServicios(){
 		
-		return comisiones;
+		return servicioCrypto;
 		
 	}
 

@@ -5,20 +5,20 @@ import java.rmi.server.UnicastRemoteObject;
 
 public class CService implements IServicio {
 
-	private IServicePagos comisiones = null;
+	private IServicePagos servicioPagos = null;
 
 	public CService() {
-		comisiones = new CServicePagos();
+		servicioPagos = new CServicePagos();
 
 		try {
-			UnicastRemoteObject.exportObject(comisiones, 0);
+			UnicastRemoteObject.exportObject(servicioPagos, 0);
 		} catch (Exception re) {
 			re.printStackTrace();
 		}
 	}
 
 	public IServicePagos getServicios() {
-		return comisiones;
+		return servicioPagos;
 	}
 
 	public static void main(String[] args) {
