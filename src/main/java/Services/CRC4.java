@@ -12,9 +12,7 @@ public class CRC4 {
 	public String Desencriptar(String key, String cData) {
 		
 		String s = toAscii(cData);
-		String re = "";
-		re = RC4(key, s);
-		return re;
+		return RC4(key, s);
 		
 	}
 
@@ -62,7 +60,7 @@ public class CRC4 {
 
 			ascii = Data.charAt(X) ^ CypherBytes[T]; // ASCII DE DATA
 			// XOR CON CYPHER ASCII
-			Result = Result + new Character((char) ascii).toString();
+			Result = Result + (char) ascii;
 
 		}
 
@@ -88,16 +86,6 @@ public class CRC4 {
 		return Result;
 	}
 
-	private String ASCIIhex2Data(String s) {
-
-		String Result = "";
-
-		int len = s.length() / 2;
-
-		return Result;
-
-	}
-
 	public static String toAscii(String hexString) {
 
 		// hex string must have even number of bytes
@@ -107,7 +95,6 @@ public class CRC4 {
 		char[] chars = new char[hexString.length()];
 		char[] convChars = new char[(hexString.length()) / 2];
 		hexString.getChars(0, hexString.length(), chars, 0); // now get them as chars
-		StringBuffer buf = new StringBuffer();
 
 		for (int i = 0; i < hexString.length(); i += 2) {
 			String hexToken = new String(chars, i, 2);

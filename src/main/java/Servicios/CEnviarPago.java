@@ -65,14 +65,7 @@ public class CEnviarPago {
 						
 			String Co, Br, Us, Pw, Me, Op;
 			
-			Co = "";
-			Br = "";
-			Us = "";
-			Pw = "";
 			Me = "";
-			Op = "";
-			
-			Me.length();
 			
 			Co = idUser+"Company";
 			
@@ -124,9 +117,7 @@ public class CEnviarPago {
 		CXml readXML = new CXml();
 		CRC4 rc4 = new CRC4();
 		
-		int oper = 0;
-
-		oper = Integer.parseInt(tpOper);
+		int oper = Integer.parseInt(tpOper);
 
 		String nombre = rc4.Encriptar("CARD_ENCRYPTION_KEY", pay.getCcFName() + " " + pay.getCcLName());
 		String pass = rc4.Encriptar("CARD_ENCRYPTION_KEY", passw);

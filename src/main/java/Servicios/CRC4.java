@@ -17,9 +17,7 @@ public class CRC4 {
 	 */
 	  public String Desencriptar (String key, String data){
 	  	String s=toAscii (data);
-		String re = "";
-	  	re = RC4 (key, s);
-	  	return re;
+	  	return RC4 (key, s);
 	  }
 	
 	/**
@@ -52,7 +50,7 @@ public class CRC4 {
 	  	CypherBytes[i] = CypherBytes[Jump];
 	  	CypherBytes[Jump] = Tmp;
 	  	ascii = Data.charAt (X) ^ CypherBytes[T];
-	  	Result = Result + (new Character ((char)ascii)).toString ();
+	  	Result = Result + (char)ascii;
 	  }
 	  return Result;
 	}

@@ -10,7 +10,7 @@ public class CTipoCambio {
 
 	public double tipoCambio(String banco){
 			
-		Double d = 0.0;
+		double d = 0.0;
 		Connection conn = null;
 		String connectionURL = "jdbc:oracle:thin:@10.194.18.210:1521:ONLINEDB";
 		PreparedStatement stmt = null;

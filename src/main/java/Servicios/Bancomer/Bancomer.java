@@ -33,7 +33,6 @@ public class Bancomer {
         String reHora = "";
         // Success: auth|status|print|fecha|hora; failure: auth|msg|status|print
         StringTokenizer tokens = new StringTokenizer(resultado, "|");
-        tokens.countTokens();
         if (resultado.contains("true")) {
             reAuth = tokens.nextToken();
             reStatus = tokens.nextToken();

@@ -21,7 +21,6 @@ public class CLogTransacciones {
         String connectionURL = "jdbc:oracle:thin:@10.194.18.210:1521:ONLINEDB";
         PreparedStatement stmt = null;
         String tipo_Tarjeta = ("1".equals(tipoTarjeta)) ? "VISA" : "MC";
-        String ccNum = tarjeta;
         String strRecibo = rc4.Encriptar("RC4_KEY", voucher);
         String moneda = ("0".equals(mon)) ? "MXN" : "USDLS";
         StringTokenizer tokens = new StringTokenizer(nombre, " ");
@@ -49,7 +48,7 @@ public class CLogTransacciones {
                 break;
         }
         // Only the last four digits of the card are stored
-        String ccLast4 = ccNum.length() >= 4 ? ccNum.substring(ccNum.length() - 4, ccNum.length()) : ccNum;
+        String ccLast4 = tarjeta.length() >= 4 ? tarjeta.substring(tarjeta.length() - 4, tarjeta.length()) : tarjeta;
         String insertSQL = "insert into m4ctransaccion (tipo,numtarjeta,fecha,numautorizacion,idstatus,idbooking,idpago,idreferencia,nombre,apellido,idcampania,importe,moneda,recibo,foliopago,banco,tipopago,meses_sin_int,tipo_transaccion) values ("
                 + "?,?,sysdate,?,?,0,'0',?,"
                 + "?,?,0,?,?,?,"
